@@ -331,15 +331,15 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
     }
 
     /**
-     * Copies the asset byte for byte, in 1 KB chunks, to a fixed path. That path has to match the
-     * getDatabasePath("vadan.db") lookup in onCreateView. Returns false on any IOException.
+     * Copies the asset byte for byte, in 1 KB chunks, to the context's getDatabasePath("vadan.db"),
+     * the file that onCreateView looks up. Returns false on any IOException.
      */
     private boolean copyDBFromResource(Context context){
         InputStream inputStream;
         OutputStream outStream;
         try{
             inputStream = context.getAssets().open("vadan.db");
-            String outFileName = "/data/data/com.welvirix.supirivadan/databases/vadan.db";
+            String outFileName = context.getDatabasePath("vadan.db").getPath();
             outStream = Files.newOutputStream(Paths.get(outFileName));
             byte[] buffer = new byte[1024];
             int length;

@@ -141,6 +141,7 @@ public class DetailsActivity extends AppCompatActivity {
             // The stored image name's 4-character extension is replaced with ".jpg" to find the asset
             img = img.substring(0, img.length() - 4);
             img = img + ".jpg";
+            imgUrl = img;
             AssetManager manager = getResources().getAssets();
             InputStream imageStream = manager.open(img);
             Bitmap bitmapImage = BitmapFactory.decodeStream(imageStream);
@@ -160,7 +161,7 @@ public class DetailsActivity extends AppCompatActivity {
     private boolean copyDBFromResource(Context context) {
         try {
             InputStream inputStream = context.getAssets().open("vadan.db");
-            OutputStream outputStream =  Files.newOutputStream(Paths.get("/data/data/com.welvirix.supirivadan/databases/vadan.db"));
+            OutputStream outputStream =  Files.newOutputStream(Paths.get(context.getDatabasePath("vadan.db").getPath()));
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) > 0) {
