@@ -69,6 +69,7 @@ public class DetailsActivityTest {
             Intent sent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, sent.getAction());
             assertEquals(apps[i], sent.getPackage());
+            assertEquals("image/png", sent.getType());
             Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("content", image.getScheme());
         }
