@@ -89,6 +89,8 @@ public class MainActivityTest {
         assertEquals(Arrays.asList(Q1, Q2), titles(tab(1)));
         assertEquals(Arrays.asList(Q3, Q4), titles(tab(2)));
         assertEquals(0, tab(3).getAdapter().getItemCount());
+        // Tab 3 destroyed the Love tab's view; coming back builds it again with the same rows.
+        assertEquals(Arrays.asList(Q1, Q2), titles(tab(1)));
     }
 
     @Test

@@ -132,6 +132,7 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
 
                 shareBar = view.findViewById(R.id.shareBar);
                 title = view.findViewById(R.id.title);
+                date = view.findViewById(R.id.date);
                 thumbnail = view.findViewById(R.id.quotes_image);
                 count_of_favorite = view.findViewById(R.id.count_of_favorite);
                 review = view.findViewById(R.id.review);
@@ -174,9 +175,11 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
             holder.date.setText(loveQuotesResponse.date);
             holder.count_of_favorite.setText(String.valueOf(loveQuotesResponse.like_count));
 
-            // Holders are reused across positions, so the like flag is reset on every bind rather
-            // than carried from the previous row.
+            // Holders are reused across positions, so the like flag, icon and button are reset on
+            // every bind rather than carried from the previous row.
             holder.isClickFavoriteButton = false;
+            holder.favorite.setBackgroundResource(R.drawable.ic_favorite_n);
+            holder.favorite.setEnabled(true);
             Glide.with(context)
                     .load(loveQuotesResponse.photo)
                     .into(holder.thumbnail);
@@ -321,7 +324,9 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
         }
 
         // getQuotes fills items synchronously before the adapter is attached below, so no change
-        // notification is needed. Moving it after setAdapter would require one.
+        // notification is needed. Moving it after setAdapter would require one. A recreated view
+        // starts from an empty list.
+        items.clear();
         getQuotes();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -335,12 +340,9 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
      * the file that onCreateView looks up. Returns false on any IOException.
      */
     private boolean copyDBFromResource(Context context){
-        InputStream inputStream;
-        OutputStream outStream;
-        try{
-            inputStream = context.getAssets().open("vadan.db");
-            String outFileName = context.getDatabasePath("vadan.db").getPath();
-            outStream = Files.newOutputStream(Paths.get(outFileName));
+        String outFileName = context.getDatabasePath("vadan.db").getPath();
+        try (InputStream inputStream = context.getAssets().open("vadan.db");
+             OutputStream outStream = Files.newOutputStream(Paths.get(outFileName))) {
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of stream, which ends the loop.
@@ -348,8 +350,6 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
                 outStream.write(buffer, 0, length);
             }
             outStream.flush();
-            outStream.close();
-            inputStream.close();
             return true;
         }catch (IOException e){
             e.printStackTrace();
@@ -483,6 +483,8 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
             try{
                 Cursor res = myDB.readAllData();
                 if(res.getCount() == 0) {
+                    res.close();
+                    myDB.closeDatabase();
                     return;
                 }
                 else {
@@ -506,8 +508,7 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
                     myDB.closeDatabase();
                 }
             }catch(Exception e){
-                // Only mode 1 shows the error to the user. Modes 2 and 3 just print the stack
-                // trace.
+                // Every mode shows the error to the user.
                 Toast.makeText(getContext(), String.valueOf(e), Toast.LENGTH_SHORT).show();
             }
 
@@ -515,6 +516,8 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
             try{
                 Cursor res = myDB.readAllData1();
                 if(res.getCount() == 0) {
+                    res.close();
+                    myDB.closeDatabase();
                     return;
                 }
                 else {
@@ -537,12 +540,15 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
                 }
             }catch(Exception e){
                 e.printStackTrace();
+                Toast.makeText(getContext(), String.valueOf(e), Toast.LENGTH_SHORT).show();
             }
 
         }else if (getActivityId() == 3) {
             try{
                 Cursor res = myDB.readAllData2();
                 if(res.getCount() == 0) {
+                    res.close();
+                    myDB.closeDatabase();
                     return;
                 }
                 else {
@@ -565,6 +571,7 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
                 }
             }catch(Exception e){
                 e.printStackTrace();
+                Toast.makeText(getContext(), String.valueOf(e), Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -145,6 +145,7 @@ public class DetailsActivity extends AppCompatActivity {
             AssetManager manager = getResources().getAssets();
             InputStream imageStream = manager.open(img);
             Bitmap bitmapImage = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
             image.setImageBitmap(bitmapImage);
         }catch (Exception e){
             Log.d("error", String.valueOf(e));
@@ -159,17 +160,14 @@ public class DetailsActivity extends AppCompatActivity {
      * and yields false.
      */
     private boolean copyDBFromResource(Context context) {
-        try {
-            InputStream inputStream = context.getAssets().open("vadan.db");
-            OutputStream outputStream =  Files.newOutputStream(Paths.get(context.getDatabasePath("vadan.db").getPath()));
+        try (InputStream inputStream = context.getAssets().open("vadan.db");
+             OutputStream outputStream =  Files.newOutputStream(Paths.get(context.getDatabasePath("vadan.db").getPath()))) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -209,9 +207,9 @@ public class DetailsActivity extends AppCompatActivity {
                             like
                     ));
                 }
-                cursor.close();
-                myDB.closeDatabase();
             }
+            cursor.close();
+            myDB.closeDatabase();
         } catch (Exception e) {
             // Any failure, including a null cursor, is logged and swallowed, so the fields keep
             // their earlier values.
