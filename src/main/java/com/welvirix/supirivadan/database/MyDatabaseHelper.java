@@ -44,16 +44,16 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         return query("");
     }
 
-    public Cursor readAllData1() {
+    public Cursor readLoveQuotes() {
         return query(" WHERE category = ?", "AdaraWadan");
     }
 
-    public Cursor readAllData2() {
+    public Cursor readHeartBreakQuotes() {
         return query(" WHERE category = ?", "Owadan");
     }
 
-    public Cursor readAllData5(String id) {
-        return query(" WHERE num = ?", id);
+    public Cursor readQuote(String num) {
+        return query(" WHERE num = ?", num);
     }
 
     public Cursor searchTitles(String text) {

@@ -475,8 +475,8 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
     }
 
     /**
-     * Mode 1 reads readAllData, mode 2 readAllData1 and mode 3 readAllData2. Rows are appended to
-     * items, and an empty result leaves items unchanged.
+     * Mode 1 reads readAllData, mode 2 readLoveQuotes and mode 3 readHeartBreakQuotes. Rows are
+     * appended to items, and an empty result leaves items unchanged.
      */
     private void getQuotes() {
         if (getActivityId() == 1) {
@@ -514,7 +514,7 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
 
         }else if (getActivityId() == 2) {
             try{
-                Cursor res = myDB.readAllData1();
+                Cursor res = myDB.readLoveQuotes();
                 if(res.getCount() == 0) {
                     res.close();
                     myDB.closeDatabase();
@@ -545,7 +545,7 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
 
         }else if (getActivityId() == 3) {
             try{
-                Cursor res = myDB.readAllData2();
+                Cursor res = myDB.readHeartBreakQuotes();
                 if(res.getCount() == 0) {
                     res.close();
                     myDB.closeDatabase();

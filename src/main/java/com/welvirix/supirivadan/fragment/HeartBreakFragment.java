@@ -8,7 +8,7 @@ import com.welvirix.supirivadan.utils.Posts;
 public class HeartBreakFragment extends BasicFragment {
 
     /**
-     * In getQuotes, 3 selects readAllData2.
+     * In getQuotes, 3 selects readHeartBreakQuotes.
      */
     private static final int ACTIVITY_ID = 3;
 

@@ -8,7 +8,7 @@ import com.welvirix.supirivadan.utils.Posts;
 public class LoveFragment extends BasicFragment {
 
     /**
-     * In getQuotes, 2 selects readAllData1.
+     * In getQuotes, 2 selects readLoveQuotes.
      */
     private static final int ACTIVITY_ID = 2;
 

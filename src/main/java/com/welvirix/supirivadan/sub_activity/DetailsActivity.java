@@ -180,7 +180,7 @@ public class DetailsActivity extends AppCompatActivity {
             // Column indexes 0 to 9 must follow the table's column order and the Posts
             // constructor's argument order. With several rows, the fields keep the last row while
             // items collects all of them.
-            Cursor cursor = myDB.readAllData5(id);
+            Cursor cursor = myDB.readQuote(id);
             if (cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
                     num = cursor.getString(0);
