@@ -417,7 +417,7 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
         alertBox.setMessage("Do you like to rate this app?");
         alertBox.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse("market://details?id=" + "com.welvirix.supirivadan")));
@@ -429,8 +429,8 @@ public abstract class BasicFragment extends Fragment implements SelectListner {
             }
         });
         alertBox.setNegativeButton("No", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
 
